@@ -1,0 +1,4 @@
+package com.yandex.metrica.logger;
+
+interface LogSink<T> {
+}
