@@ -63,7 +63,7 @@ class HyprEventBus(
     )
 
     init {
-        jsEngine.addJavascriptInterface(this, "HYPREventBus")
+        jsEngine.setGlobalObject(this, "HYPREventBus")
     }
 
     override fun getBannerEvents(placementName: String): SharedFlow<BannerEvent> {
