@@ -21,7 +21,7 @@ import com.iab.omid.library.jungroup.adsession.media.Position
 import com.iab.omid.library.jungroup.adsession.media.VastProperties
 import java.net.URL
 
-class OmNativeAdSession(
+internal class OmNativeAdSession(
     private val omPartner: Partner,
     private val omJSContent: String,
     private val vastAd: VastAd,
@@ -39,7 +39,7 @@ class OmNativeAdSession(
         val sessionContext: AdSessionContext? = if (omJSContent.isNotEmpty()) {
             val verificationScriptResources: MutableList<VerificationScriptResource> = mutableListOf()
             for (adVerification in adVerifications) {
-                for (resource in adVerification.javaScriptResources) {
+                for (resource in adVerification.javascriptResources) {
                     try {
                         val scriptResource = if (adVerification.verificationParameters != null) {
                             val vendorKey = adVerification.vendor
@@ -85,7 +85,7 @@ class OmNativeAdSession(
     fun buildVideoProperties(): VastProperties {
         return if (vastAd.isSkippable()) {
             // Convert milliseconds to seconds for the OM SDK call
-            val skipOffset = (vastAd.clickTrackingUrls.skipOffset / 1000).toFloat()
+            val skipOffset = (vastAd.linear.skipOffset / 1000).toFloat()
             VastProperties(true, skipOffset,
                 true, Position.STANDALONE)
         } else {
@@ -109,7 +109,7 @@ class OmNativeAdSession(
 
     override fun startSession(adView: View) {
         val adMediaType = Owner.NATIVE
-        val adVerifications = vastAd.adVerifications()
+        val adVerifications = vastAd.omidVerifications()
         try {
             val sessionContext = buildSessionContext(adVerifications)
             if (sessionContext == null) {

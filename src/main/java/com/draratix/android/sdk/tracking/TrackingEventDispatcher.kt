@@ -19,6 +19,7 @@ internal class TrackingEventDispatcher : TrackingEventSource {
     private var errorReported = false
     private var pauseReported = false
     private var adShownReported = false
+    private var adDismissedReported = false
     private var adClickedReported = false
     private var resumeReported = false
     private var skipReported = false
@@ -56,15 +57,15 @@ internal class TrackingEventDispatcher : TrackingEventSource {
         lock.withLock {
             if (!adClickedReported) {
                 adClickedReported = true
-                listeners.forEach { it.onAdClicked() }
+                listeners.forEach { it.sendClick() }
             }
         }
     }
 
     override suspend fun onAdDismissed() {
         lock.withLock {
-            if (!adShownReported) {
-                adShownReported = true
+            if (!adDismissedReported) {
+                adDismissedReported = true
                 listeners.forEach { it.onAdDismissed() }
             }
         }
@@ -86,7 +87,7 @@ internal class TrackingEventDispatcher : TrackingEventSource {
         lock.withLock {
             if (!pauseReported) {
                 pauseReported = true
-                listeners.forEach { it.onPause() }
+                listeners.forEach { it.sendPause() }
             }
         }
     }
@@ -95,7 +96,7 @@ internal class TrackingEventDispatcher : TrackingEventSource {
         lock.withLock {
             if (!skipReported) {
                 skipReported = true
-                listeners.forEach { it.onSkip() }
+                listeners.forEach { it.sendSkip() }
             }
         }
     }
@@ -111,7 +112,7 @@ internal class TrackingEventDispatcher : TrackingEventSource {
 
     override suspend fun onResume() {
         lock.withLock {
-            listeners.forEach { it.onResume() }
+            listeners.forEach { it.sendResume() }
         }
     }
 
@@ -131,19 +132,19 @@ internal class TrackingEventDispatcher : TrackingEventSource {
                 val percent = progress.toFloat() / duration
                 if (!startReported) {
                     startReported = true
-                    listeners.forEach { it.onStart() }
+                    listeners.forEach { it.sendStart() }
                 }
                 if (!firstQuartileReported && percent > 0.25f) {
                     firstQuartileReported = true
-                    listeners.forEach { it.onFirstQuartile() }
+                    listeners.forEach { it.sendFirstQuartile() }
                 }
                 if (!midpointReported && percent > 0.5f) {
                     midpointReported = true
-                    listeners.forEach { it.onMidpoint() }
+                    listeners.forEach { it.sendMidpoint() }
                 }
                 if (!thirdQuartileReported && percent > 0.75f) {
                     thirdQuartileReported = true
-                    listeners.forEach { it.onThirdQuartile() }
+                    listeners.forEach { it.sendThirdQuartile() }
                 }
                 if (!reportedTimes.contains(elapsedSeconds)) {
                     reportedTimes.add(elapsedSeconds)

@@ -1,0 +1,5 @@
+package com.draratix.android.sdk.om
+
+import com.draratix.android.sdk.tracking.TrackingEvents
+
+class NoOpTrackingEvents : TrackingEvents

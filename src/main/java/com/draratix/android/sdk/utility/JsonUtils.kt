@@ -1,0 +1,15 @@
+package com.draratix.android.sdk.utility
+
+import org.json.JSONObject
+
+object JsonUtils {
+    /**
+     * The value of [name] as a string, or null when it is missing or JSON null.
+     */
+    fun optStringOrNull(json: JSONObject, name: String): String? =
+        if (json.isNull(name)) null else json.optString(name)
+
+    fun optString(json: JSONObject, name: String): String? = optStringOrNull(json, name)
+
+    fun getStringOrNull(json: JSONObject, name: String): String? = optStringOrNull(json, name)
+}
