@@ -1,0 +1,6 @@
+package model
+
+/**
+ * A parsed reply of the API.
+ */
+interface ApiResponse
