@@ -1,0 +1,7 @@
+package com.yandex.mobile.ads.impl;
+
+/**
+ * The configuration that ad requests are made with.
+ */
+public final class AdConfiguration {
+}

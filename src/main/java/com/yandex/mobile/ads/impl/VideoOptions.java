@@ -1,0 +1,7 @@
+package com.yandex.mobile.ads.impl;
+
+/**
+ * How the ad's video plays.
+ */
+public final class VideoOptions {
+}
