@@ -1,8 +1,6 @@
 package com.draratix.android.sdk.annotation
 
 /**
- * Marks a method that is called from JavaScript by its name, so its signature must stay as it is.
+ * Marks a method that JavaScript calls by its name, so its signature must stay as it is.
  */
-@Retention(AnnotationRetention.RUNTIME)
-@Target(AnnotationTarget.FUNCTION)
 annotation class RetainMethodSignature
