@@ -93,14 +93,18 @@ public class BannerAdViewTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    @Test
-    public void renderedHtmlAdIsShownInTheContainerAndReportedLoaded() throws Exception {
-        BannerWebView webView = load(AdSize.Type.FIXED, 320, 50);
-        assertEquals(HTML, shadowOf(webView).getLastLoadDataWithBaseURL().data);
-
+    private BannerWebView render(int responseWidth, int responseHeight) throws Exception {
+        BannerWebView webView = load(AdSize.Type.FIXED, responseWidth, responseHeight);
         pageFinished(webView);
         idle();
+        return webView;
+    }
 
+    @Test
+    public void renderedHtmlAdIsShownInTheContainerAndReportedLoaded() throws Exception {
+        BannerWebView webView = render(320, 50);
+
+        assertEquals(HTML, shadowOf(webView).getLastLoadDataWithBaseURL().data);
         assertSame(webView, container.getChildAt(0));
         assertEquals(View.VISIBLE, container.getVisibility());
         assertEquals(List.of("loaded"), heard);
@@ -108,10 +112,7 @@ public class BannerAdViewTest {
 
     @Test
     public void responseLargerThanTheRequestedSizeFailsToLoad() throws Exception {
-        BannerWebView webView = load(AdSize.Type.FIXED, 728, 90);
-
-        pageFinished(webView);
-        idle();
+        render(728, 90);
 
         assertEquals(0, container.getChildCount());
         assertEquals(View.GONE, container.getVisibility());
@@ -120,9 +121,7 @@ public class BannerAdViewTest {
 
     @Test
     public void clickThatOpensALinkLeavesTheAppAndResumeReturns() throws Exception {
-        BannerWebView webView = load(AdSize.Type.FIXED, 320, 50);
-        pageFinished(webView);
-        idle();
+        BannerWebView webView = render(320, 50);
 
         AdWebView.JsInterface page = (AdWebView.JsInterface) shadowOf(webView).getJavascriptInterface("AdPerformActionsJSI");
         page.openUrl("https://shop.test/");
@@ -138,9 +137,7 @@ public class BannerAdViewTest {
 
     @Test
     public void destroyEmptiesAndHidesTheContainer() throws Exception {
-        BannerWebView webView = load(AdSize.Type.FIXED, 320, 50);
-        pageFinished(webView);
-        idle();
+        render(320, 50);
 
         adView.destroy();
 
