@@ -25,14 +25,14 @@ internal class AdWebViewPresenter(
     scope: CoroutineScope
 ) : JsMessageHandler, WebViewPresenter, AdDialogPresenter {
 
-    private val dialogPresenter = JsAlertDialogPresenter(JsAlertDialogView(), this, this)
-
     init {
         webView.addJavascriptInterface(JsBridge(this), "JsBridge")
         scope.launch {
             eventBus.getWebViewEvents(placementName).collect { event ->
                 if (event is WebViewEvent.PresentDialogEvent) {
-                    dialogPresenter.showDialog(webView.context, event.presentation)
+                    // one dialog presenter a dialog, so that each shows and runs only its own buttons
+                    JsAlertDialogPresenter(JsAlertDialogView(), this@AdWebViewPresenter, this@AdWebViewPresenter)
+                        .showDialog(webView.context, event.presentation)
                 }
             }
         }

@@ -4,6 +4,7 @@ import android.app.AlertDialog
 import android.content.Intent
 import android.os.Looper
 import android.provider.CalendarContract
+import android.view.View
 import android.webkit.WebView
 import com.draratix.android.sdk.bus.HyprEventBus
 import com.draratix.android.sdk.core.js.JsEvaluator
@@ -63,6 +64,16 @@ class AdWebViewPresenterTest {
 
         click(dialog, AlertDialog.BUTTON_NEGATIVE)
         assertEquals("quit()", shadowOf(webView).lastEvaluatedJavascript)
+
+        val second = presentDialog(
+            """{"message": "Next level?", "buttons": [{"name": "Yes", "value": "yes2()"}, {"name": "No", "value": "no2()"}]}"""
+        )!!
+        assertEquals("Yes", second.getButton(AlertDialog.BUTTON_POSITIVE).text)
+        assertEquals("No", second.getButton(AlertDialog.BUTTON_NEGATIVE).text)
+        assertEquals(View.GONE, second.getButton(AlertDialog.BUTTON_NEUTRAL).visibility)
+
+        click(second, AlertDialog.BUTTON_POSITIVE)
+        assertEquals("yes2()", shadowOf(webView).lastEvaluatedJavascript)
     }
 
     @Test
