@@ -27,7 +27,6 @@ internal object RequestFactory {
             .put("spotId", spec.spotId)
             .put("adUnitUid", adUnitUid)
             .put("network", networkStatus)
-            .put("packageName", context.packageName)
             .putOpt("userFeature", userFeature?.toJson())
     )
 }

@@ -4,12 +4,12 @@ import android.content.Context
 import android.net.ConnectivityManager
 import com.sun.net.httpserver.HttpServer
 import exception.ApiException
+import android.os.Looper
 import java.net.InetSocketAddress
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.ExperimentalCoroutinesApi
-import kotlinx.coroutines.runBlocking
-import kotlinx.coroutines.test.resetMain
-import kotlinx.coroutines.test.setMain
+import kotlinx.coroutines.async
 import net.nend.android.NendAdUserFeature
 import net.nend.android.internal.utilities.video.NendVideoAdClientError
 import org.json.JSONObject
@@ -35,7 +35,6 @@ class AdApiRequestTest {
 
     @Before
     fun setUp() {
-        Dispatchers.setMain(Dispatchers.Unconfined)
         NetworkChecker.getInstance().initialize(context)
         server.createContext("/nend2") { exchange ->
             received = JSONObject(exchange.requestBody.readBytes().toString(Charsets.UTF_8))
@@ -50,12 +49,14 @@ class AdApiRequestTest {
     @After
     fun tearDown() {
         server.stop(0)
-        Dispatchers.resetMain()
     }
 
-    private fun request() = runBlocking {
-        AdApiRequest(context).apply { setUserFeature(NendAdUserFeature(1, 30)) }
-            .request(2, "api-key", "spot-5", "unit-9")
+    private fun request(): AdApiRequest.AdResponse? {
+        val api = AdApiRequest(context).apply { setUserFeature(NendAdUserFeature(1, 30)) }
+        val reply = CoroutineScope(Dispatchers.IO).async { api.request(2, "api-key", "spot-5", "unit-9") }
+        // the request builds its JSON on Android's main looper: run it until the reply is back
+        while (!reply.isCompleted) shadowOf(Looper.getMainLooper()).idle()
+        return reply.getCompleted()
     }
 
     @Test
