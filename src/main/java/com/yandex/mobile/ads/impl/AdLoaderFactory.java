@@ -18,10 +18,22 @@ public final class AdLoaderFactory {
 
     public static synchronized void init() {
         if (htmlCreator == null) {
-            htmlCreator = (webView, listener, videoOptions, requestParameters) -> new AdLoader(webView, listener);
-            videoCreator = (webView, listener, videoOptions, requestParameters) -> {
-                webView.getSettings().setMediaPlaybackRequiresUserGesture(false);
-                return new AdLoader(webView, listener);
+            htmlCreator = new Creator() {
+                @Override
+                public AdLoader createLoader(final AdWebView webView, final AdWebView.EventListener listener,
+                                             final VideoOptions videoOptions,
+                                             final AdConfiguration requestParameters) {
+                    return new AdLoader(webView, listener);
+                }
+            };
+            videoCreator = new Creator() {
+                @Override
+                public AdLoader createLoader(final AdWebView webView, final AdWebView.EventListener listener,
+                                             final VideoOptions videoOptions,
+                                             final AdConfiguration requestParameters) {
+                    webView.getSettings().setMediaPlaybackRequiresUserGesture(false);
+                    return new AdLoader(webView, listener);
+                }
             };
         }
     }

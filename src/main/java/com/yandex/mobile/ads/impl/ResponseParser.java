@@ -1,5 +1,6 @@
 package com.yandex.mobile.ads.impl;
 
+import com.yandex.mobile.ads.banner.BaseAdView;
 import com.yandex.mobile.ads.banner.HtmlBannerAdapter;
 import com.yandex.mobile.ads.mediation.banner.MediationBannerAdapter;
 
@@ -9,6 +10,11 @@ import com.yandex.mobile.ads.mediation.banner.MediationBannerAdapter;
 public final class ResponseParser {
 
     public static MediationBannerAdapter.Factory getAdapterFactory(final AdResponse<String> adResponse) {
-        return HtmlBannerAdapter::new;
+        return new MediationBannerAdapter.Factory() {
+            @Override
+            public MediationBannerAdapter createAdapter(final BaseAdView adView) {
+                return new HtmlBannerAdapter(adView);
+            }
+        };
     }
 }
