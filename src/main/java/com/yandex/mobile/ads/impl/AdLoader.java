@@ -15,7 +15,7 @@ public final class AdLoader {
 
     public void load(final String html) {
         webView.setEventListener(listener);
-        webView.loadContent(webView.getHeight(), html);
+        webView.loadContent(webView.getMeasuredSize().getHeight(), html);
     }
 
     public void cancel() {

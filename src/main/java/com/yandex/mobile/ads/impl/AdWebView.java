@@ -96,6 +96,11 @@ public abstract class AdWebView extends WebView implements AdChildView {
 
     protected abstract void render();
 
+    /**
+     * The size the view was made for; the loader hands its height to {@link #loadContent}.
+     */
+    public abstract AdSize getMeasuredSize();
+
     protected abstract void registerJsInterfaces(Context context);
 
     /**

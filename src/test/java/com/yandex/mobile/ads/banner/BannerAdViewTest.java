@@ -22,7 +22,6 @@ import com.yandex.mobile.ads.impl.AdSize;
 import com.yandex.mobile.ads.impl.AdWebView;
 
 import java.lang.reflect.Field;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -147,19 +146,24 @@ public class BannerAdViewTest {
     }
 
     @Test
-    public void nonFixedSizeTakesTheWebViewsBackgroundColourOrItsSnapshots() throws Exception {
+    public void nonFixedSizeTakesTheWebViewsBackgroundColour() throws Exception {
         BannerWebView webView = load(AdSize.Type.FLEXIBLE, 320, 50);
         webView.setBackgroundColor(Color.BLUE);
         pageFinished(webView);
         idle();
         assertEquals(Color.BLUE, ((ColorDrawable) container.getBackground()).getColor());
+    }
 
-        webView = load(AdSize.Type.FLEXIBLE, 320, 50);
+    @Test
+    public void adaptiveResponseRendersAtTheRequestedSize() throws Exception {
+        BannerWebView webView = load(AdSize.Type.FLEXIBLE, 0, 0);
         pageFinished(webView);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
-        // Robolectric's WebView draws nothing: its snapshot is transparent
-        assertEquals(Color.TRANSPARENT, ((ColorDrawable) container.getBackground()).getColor());
-        assertEquals(View.VISIBLE, webView.getVisibility());
+        idle();
+
+        assertEquals(new AdSize(320, 50, AdSize.Type.FLEXIBLE), webView.getMeasuredSize());
+        assertSame(webView, container.getChildAt(0));
+        assertEquals(new Size(320, 50, AdSize.Type.FLEXIBLE).getHeightInPixels(activity), webView.getLayoutParams().height);
+        assertEquals(List.of("loaded"), heard);
     }
 
     @Test
