@@ -34,6 +34,7 @@ internal class JsAlertDialogPresenter(
             return
         }
 
+        buttonActions.clear()
         presentDialogButtons.forEach { button ->
             button.name?.let {
                 buttonActions[it] = button.value

@@ -6,8 +6,12 @@ import android.os.Looper
 import android.provider.CalendarContract
 import android.view.View
 import android.webkit.WebView
+import com.draratix.android.sdk.api.data.DialogButton
+import com.draratix.android.sdk.api.data.DialogPresentation
 import com.draratix.android.sdk.bus.HyprEventBus
 import com.draratix.android.sdk.core.js.JsEvaluator
+import com.draratix.android.sdk.jsAlertDialog.JsAlertDialogPresenter
+import com.draratix.android.sdk.jsAlertDialog.JsAlertDialogView
 import com.draratix.android.sdk.jsinterface.JsBridge
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -31,10 +35,7 @@ class AdWebViewPresenterTest {
     private val engine = JsEvaluator(Dispatchers.Unconfined)
     private val scope = CoroutineScope(Dispatchers.Unconfined)
     private val bus = HyprEventBus(engine, scope)
-
-    init {
-        AdWebViewPresenter(webView, bus, "main", scope)
-    }
+    private val presenter = AdWebViewPresenter(webView, bus, "main", scope)
 
     @After
     fun tearDown() = scope.cancel()
@@ -101,6 +102,17 @@ class AdWebViewPresenterTest {
                 .map { dialog.getButton(it).text.toString() })
 
         click(dialog, AlertDialog.BUTTON_POSITIVE)
+        assertNull(shadowOf(webView).lastEvaluatedJavascript)
+    }
+
+    @Test
+    fun aDialogPresenterShowsAndRunsOnlyItsLatestDialogsButtons() {
+        val dialogs = JsAlertDialogPresenter(JsAlertDialogView(), presenter, presenter)
+        dialogs.showDialog(activity, DialogPresentation(null, "Quit?", listOf(DialogButton("Stay", "stay()"))))
+        dialogs.showDialog(activity, DialogPresentation(null, "Next?", listOf(DialogButton("Yes", "yes()"))))
+
+        assertEquals("Yes", ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).text)
+        dialogs.onButtonClicked("Stay")
         assertNull(shadowOf(webView).lastEvaluatedJavascript)
     }
 }
