@@ -197,12 +197,12 @@ public class CalendarEventManager {
                         }
 
                         repeatRule.expires?.let { stopDate ->
-                            val untilDate = dateParser.parseDate(stopDate)!!
+                            val untilDate = dateParser.parseDate(stopDate)
                             val until = try {
                                 val dateFormat =
                                     java.text.SimpleDateFormat("yyyyMMdd'T'HHmmss'Z'", Locale.US)
                                 dateFormat.timeZone = TimeZone.getTimeZone("UTC")
-                                dateFormat.format(untilDate)
+                                untilDate?.let { dateFormat.format(it) }
                             } catch (e: Exception) {
                                 DraraTixLog.e(e.message)
                                 null

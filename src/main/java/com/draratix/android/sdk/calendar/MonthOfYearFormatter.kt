@@ -6,7 +6,7 @@ package com.draratix.android.sdk.calendar
  */
 public class MonthOfYearFormatter(public val manager: CalendarEventManager) : (Short) -> String {
     public override fun invoke(value: Short): String {
-        if (value == 0.toShort() || value > 12) {
+        if (value < 1 || value > 12) {
             throw IllegalArgumentException("invalid month of the year: $value")
         }
 

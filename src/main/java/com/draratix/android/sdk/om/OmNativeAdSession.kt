@@ -85,7 +85,7 @@ internal class OmNativeAdSession(
     fun buildVideoProperties(): VastProperties {
         return if (vastAd.isSkippable()) {
             // Convert milliseconds to seconds for the OM SDK call
-            val skipOffset = (vastAd.linear.skipOffset / 1000).toFloat()
+            val skipOffset = vastAd.linear.skipOffset / 1000f
             VastProperties(true, skipOffset,
                 true, Position.STANDALONE)
         } else {
