@@ -272,6 +272,7 @@ public final class BannerAdView extends BaseAdView {
             loader.cancel();
         }
         this.loader = null;
+        destroyAdapters(context, previousAdapter, currentAdapter);
         final BannerContainer container = this.container;
         if (container != null) {
             removeChildViews(true);
@@ -283,7 +284,6 @@ public final class BannerAdView extends BaseAdView {
 
     @Override
     public void onPause() {
-        destroyAdapters(context, previousAdapter, currentAdapter);
         super.onPause();
     }
 
