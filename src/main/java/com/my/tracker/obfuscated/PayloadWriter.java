@@ -54,7 +54,7 @@ public final class PayloadWriter implements HttpRequest.Payload {
         this.sessionRecord.ratio = ratio;
     }
 
-    public void setMetricsLevel(int rssi) {
+    public void setMetricsRssi(int rssi) {
         metricsRecord.rssi = rssi;
     }
 
@@ -78,7 +78,7 @@ public final class PayloadWriter implements HttpRequest.Payload {
     }
 
     public void setAppInfo(int packageIndex, String appName) {
-        appInfoRecord.type4 = packageIndex;
+        appInfoRecord.packageIndex = packageIndex;
         appInfoRecord.appName = appName;
     }
 
@@ -125,8 +125,8 @@ public final class PayloadWriter implements HttpRequest.Payload {
     public void addTaggedRecord(String name, String value, int count) {
         this.records.add(new TaggedStringRecord(name, value, count));
     }
-    public void addNamedIntRecord(String name, String category, int rangeStart, int rangeEnd, int stepStart) {
-        this.records.add(new NamedIntRecord(name, category, rangeStart, rangeEnd, stepStart));
+    public void addNamedIntRecord(String name, String value, int count, int limit, int offset) {
+        this.records.add(new NamedIntRecord(name, value, count, limit, offset));
     }
     public void addScreenEvent(
             String name,
@@ -189,13 +189,13 @@ public final class PayloadWriter implements HttpRequest.Payload {
     public void setHeaderValues(String[] headers) {
         this.arrayFieldsRecord.headers = headers;
     }
-    public void clearMetricsH() {
+    public void clearMetricsLevel() {
         this.metricsRecord.level = 0;
     }
     public void setSessionRating(final float rating) {
         this.sessionRecord.rating = rating;
     }
-    public void setMetricsCount(int signal) {
+    public void setMetricsSignal(int signal) {
         metricsRecord.signal = signal;
     }
     public void setSessionDuration(final long duration) {
@@ -239,19 +239,19 @@ public final class PayloadWriter implements HttpRequest.Payload {
         this.sessionRecord.packageRecord.installer = installer;
         this.sessionRecord.packageRecord.signatureHash = signatureHash ? 1 : 0;
     }
-    public void setCategories(String[] categories) {
-        this.arrayFieldsRecord.labels = categories;
+    public void setLabels(String[] labels) {
+        this.arrayFieldsRecord.labels = labels;
     }
-    public void clearMetricsI() {
+    public void clearMetricsChannel() {
         this.metricsRecord.channel = 0;
     }
     public void setSessionScale(final float scale) {
         this.sessionRecord.scale = scale;
     }
-    public void setMetricsTotal(int mcc) {
+    public void setMetricsMcc(int mcc) {
         metricsRecord.mcc = mcc;
     }
-    public void setSessionStartTime(final long beginTime) {
+    public void setSessionBeginTime(final long beginTime) {
         this.sessionRecord.beginTime = beginTime;
     }
     public void setTrackerId(String trackerId) {
@@ -260,13 +260,13 @@ public final class PayloadWriter implements HttpRequest.Payload {
     public void setAliases(String[] aliases) {
         this.arrayFieldsRecord.aliases = aliases;
     }
-    public void clearMetricsJ() {
+    public void clearMetricsBands() {
         this.metricsRecord.bands = 0;
     }
     public void setArrayCount(int count) {
         this.arrayFieldsRecord.count = count;
     }
-    public void setSessionBeginTime(final long startTime) {
+    public void setSessionStartTime(final long startTime) {
         this.sessionRecord.startTime = startTime;
     }
     public void setPackageInstaller(final String installer) {
@@ -275,7 +275,7 @@ public final class PayloadWriter implements HttpRequest.Payload {
     public void setTagsArray(String[] tags) {
         this.arrayFieldsRecord.tags = tags;
     }
-    public void clearMetricsD() {
+    public void clearMetricsLac() {
         this.metricsRecord.lac = 0;
     }
     public void setSessionIndex(final int index) {
@@ -290,7 +290,7 @@ public final class PayloadWriter implements HttpRequest.Payload {
     public void setFilterValues(String[] filters) {
         this.arrayFieldsRecord.filters = filters;
     }
-    public void clearMetricsE() {
+    public void clearMetricsCid() {
         this.metricsRecord.cid = 0;
     }
     public void setSessionPriority(final int priority) {
@@ -302,19 +302,19 @@ public final class PayloadWriter implements HttpRequest.Payload {
     public void setPackageName(final String name) {
         this.packageRecord.name = name;
     }
-    public void setLabels(String[] values) {
+    public void setValues(String[] values) {
         this.arrayFieldsRecord.values = values;
     }
-    public void clearMetricsC() {
+    public void clearMetricsMnc() {
         this.metricsRecord.mnc = 0;
     }
-    public void setAppInfoFlags(int rank) {
+    public void setAppInfoRank(int rank) {
         this.appInfoRecord.rank = rank;
     }
     public void setSessionToken(final String token) {
         this.sessionRecord.token = token;
     }
-    public void setCountries(String[] categories) {
+    public void setCategories(String[] categories) {
         this.arrayFieldsRecord.categories = categories;
     }
     public void setSequence(int sequence) {
@@ -341,8 +341,8 @@ public final class PayloadWriter implements HttpRequest.Payload {
     public void setSessionRegion(final String region) {
         this.sessionRecord.region = region;
     }
-    public void setSessionKind(final int type) {
-        this.sessionRecord.type3 = type;
+    public void setSessionKind(final int kind) {
+        this.sessionRecord.kind = kind;
     }
     public void setSessionBrand(final String brand) {
         this.sessionRecord.brand = brand;
@@ -376,16 +376,16 @@ public final class PayloadWriter implements HttpRequest.Payload {
     public void setSessionAppId(final String appId) {
         this.sessionRecord.appId = appId;
     }
-    public void setAppInfoBundle(String instanceId) {
-        this.appInfoRecord.appId = instanceId;
+    public void setAppInfoAppId(String appId) {
+        this.appInfoRecord.appId = appId;
     }
-    public void setAppInfoPackage(String sdk) {
+    public void setAppInfoSdk(String sdk) {
         this.appInfoRecord.sdk = sdk;
     }
-    public void setAppInfoStore(String appVersion) {
+    public void setAppInfoVersion(String appVersion) {
         this.appInfoRecord.appVersion = appVersion;
     }
-    public void setAppInfoDomain(String locale) {
+    public void setAppInfoLocale(String locale) {
         this.appInfoRecord.locale = locale;
     }
     public void setSessionNetwork(final String network) {
@@ -770,7 +770,7 @@ public final class PayloadWriter implements HttpRequest.Payload {
 
     static final class AppInfoRecord extends Record {
 
-        int type4 = -1;
+        int packageIndex = -1;
         int rank = -1;
         String appName;
         String appVersion;
@@ -784,8 +784,8 @@ public final class PayloadWriter implements HttpRequest.Payload {
 
         @Override
         void writeFields(ByteArrayOutputStream recordBuffer, ByteArrayOutputStream extraBuffer) throws IOException {
-            if (type4 != -1) {
-                ProtoWriter.writeInt(1, type4, recordBuffer);
+            if (packageIndex != -1) {
+                ProtoWriter.writeInt(1, packageIndex, recordBuffer);
             }
             if (rank != -1) {
                 ProtoWriter.writeInt(7, rank, recordBuffer);
@@ -820,7 +820,7 @@ public final class PayloadWriter implements HttpRequest.Payload {
 
         final SessionPackageRecord packageRecord = new SessionPackageRecord();
 
-        int type3 = -1;
+        int kind = -1;
         int status = -1;
         int level = -1;
         int mode = -1;
@@ -859,8 +859,8 @@ public final class PayloadWriter implements HttpRequest.Payload {
             if (extraBuffer.size() > 0) {
                 ProtoWriter.write(31, extraBuffer, recordBuffer);
             }
-            if (type3 != -1) {
-                ProtoWriter.writeInt(1, type3, recordBuffer);
+            if (kind != -1) {
+                ProtoWriter.writeInt(1, kind, recordBuffer);
             }
             ProtoWriter.write(2, appId, recordBuffer);
             ProtoWriter.write(3, deviceId, recordBuffer);

@@ -46,7 +46,7 @@ public class PayloadWriterTest {
     @Test
     public void unsetValuesAndEmptyRecordsWriteNothing() throws IOException {
         PayloadWriter writer = newWriter();
-        writer.setMetricsLevel(-1);
+        writer.setMetricsRssi(-1);
         writer.addIntFieldsRecord(-1, 7, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1);
         writer.addIntFieldsRecord(-1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1);
 
