@@ -27,8 +27,7 @@ class DebugLogger extends AbstractLogger {
         for (int i = 5; i < stack.length; i++) {
             String className = stack[i].getClassName();
             if (!LogDispatcher.skippedClassNames.contains(className)) {
-                String clazz = stack[i].getClassName();
-                clazz = clazz.substring(clazz.lastIndexOf('.') + 1);
+                String clazz = className.substring(className.lastIndexOf('.') + 1);
                 clazz = clazz.substring(clazz.lastIndexOf('$') + 1);
                 methodName = clazz + '.' + stack[i].getMethodName();
                 break;
