@@ -6,22 +6,7 @@ import org.json.JSONObject
  * Hands a posted body to one parser; a null answer lets the caller try the next one.
  */
 object JsonEventParser {
-    fun <T : BusEvent> parseBannerImpression(id: String, data: JSONObject, parser: (String, JSONObject) -> T?): T? =
-        parser(id, data)
-
-    fun <T : BusEvent> parseBannerExpand(id: String, data: JSONObject, parser: (String, JSONObject) -> T?): T? =
-        parser(id, data)
-
-    fun <T : BusEvent> parseBannerFocus(id: String, data: JSONObject, parser: (String, JSONObject) -> T?): T? =
-        parser(id, data)
-
-    fun <T : BusEvent> parseBannerRequest(id: String, data: JSONObject, parser: (String, JSONObject) -> T?): T? =
-        parser(id, data)
-
-    fun <T : BusEvent> parseBannerResize(id: String, data: JSONObject, parser: (String, JSONObject) -> T?): T? =
-        parser(id, data)
-
-    fun <T : BusEvent> parseBannerCustom(id: String, data: JSONObject, parser: (String, JSONObject) -> T?): T? =
+    fun <T : BusEvent> parse(id: String, data: JSONObject, parser: (String, JSONObject) -> T?): T? =
         parser(id, data)
 }
 
