@@ -30,7 +30,7 @@ class OmWebAdSession(
     override fun startSession(adView: View) {
         val sessionDataJson = JSONObject(sessionData)
         val forVideo = sessionDataJson.getBoolean("forVideo")
-        val customData = JsonUtils.getStringOrNull(
+        val customData = JsonUtils.optStringOrNull(
             sessionDataJson,
             "customData"
         )

@@ -8,8 +8,4 @@ object JsonUtils {
      */
     fun optStringOrNull(json: JSONObject, name: String): String? =
         if (json.isNull(name)) null else json.optString(name)
-
-    fun optString(json: JSONObject, name: String): String? = optStringOrNull(json, name)
-
-    fun getStringOrNull(json: JSONObject, name: String): String? = optStringOrNull(json, name)
 }

@@ -107,7 +107,7 @@ internal class VastAd(
                                 } ?: ArrayList(),
                                 getTrackings(),
                                 optJSONObject("VerificationParameters")?.let { parameters ->
-                                    JsonUtils.optString(parameters, "value")
+                                    JsonUtils.optStringOrNull(parameters, "value")
                                 }
                         )
                     }
