@@ -21,7 +21,7 @@ internal class TrackingEventDispatcher : TrackingEventSource {
     private var adShownReported = false
     private var adDismissedReported = false
     private var adClickedReported = false
-    private var resumeReported = false
+    private var closeReported = false
     private var skipReported = false
 
     override suspend fun onAdShown() {
@@ -118,8 +118,8 @@ internal class TrackingEventDispatcher : TrackingEventSource {
 
     override suspend fun onClose() {
         lock.withLock {
-            if (!resumeReported) {
-                resumeReported = true
+            if (!closeReported) {
+                closeReported = true
                 listeners.forEach { it.onClose() }
             }
         }
