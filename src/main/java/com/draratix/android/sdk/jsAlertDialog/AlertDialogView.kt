@@ -5,7 +5,7 @@ import android.content.Context
 interface AlertDialogView {
     fun showDialog(context: Context, title: String?, message: String, buttonTexts: List<String>)
 
-    fun setPresenter(presenter: Any)
+    fun setPresenter(presenter: AlertDialogPresenter)
 
     fun dismissDialog()
 }

@@ -22,7 +22,7 @@ internal class JsAlertDialogPresenter(
     private val buttonActions = mutableMapOf<String, String>()
 
     init {
-        (jsAlertDialogView as JsAlertDialogView).setPresenter(this)
+        jsAlertDialogView.setPresenter(this)
     }
 
     override fun showDialog(context: Context, presentDialog: DialogPresentation) {

@@ -51,8 +51,8 @@ internal class JsAlertDialogView : AlertDialogView {
         presenter.onDialogShown()
     }
 
-    override fun setPresenter(presenter: Any) {
-        this.presenter = presenter as AlertDialogPresenter
+    override fun setPresenter(presenter: AlertDialogPresenter) {
+        this.presenter = presenter
     }
 
     override fun dismissDialog() {

@@ -4,7 +4,6 @@ import com.draratix.android.sdk.tracking.TrackingEvents
 import com.draratix.android.sdk.utility.DraraTixLog
 import com.iab.omid.library.jungroup.adsession.media.InteractionType
 import com.iab.omid.library.jungroup.adsession.media.MediaEvents
-import org.json.JSONObject
 
 class OmMediaEvents(private val mediaEvents: MediaEvents, private val volume: Float) : TrackingEvents {
     override suspend fun sendBufferStart() {
@@ -24,7 +23,7 @@ class OmMediaEvents(private val mediaEvents: MediaEvents, private val volume: Fl
         try {
             com.iab.omid.library.jungroup.d.c_2.b(mediaEvents.a)
             val statePublisher = mediaEvents.a.e
-            com.iab.omid.library.jungroup.b.f_2.a.a(statePublisher.c(), "midpoint", null as JSONObject?)
+            com.iab.omid.library.jungroup.b.f_2.a.a(statePublisher.c(), "midpoint", null)
         } catch (e: IllegalStateException) {
             DraraTixLog.e("Error notifying video midpoint with error msg - ${e.localizedMessage}")
         }
@@ -54,7 +53,7 @@ class OmMediaEvents(private val mediaEvents: MediaEvents, private val volume: Fl
         try {
             com.iab.omid.library.jungroup.d.c_2.b(mediaEvents.a)
             val statePublisher = mediaEvents.a.e
-            com.iab.omid.library.jungroup.b.f_2.a.a(statePublisher.c(), "firstQuartile", null as JSONObject?)
+            com.iab.omid.library.jungroup.b.f_2.a.a(statePublisher.c(), "firstQuartile", null)
         } catch (e: IllegalStateException) {
             DraraTixLog.e("Error notifying video firstQuartile with error msg - ${e.localizedMessage}")
         }
@@ -65,7 +64,7 @@ class OmMediaEvents(private val mediaEvents: MediaEvents, private val volume: Fl
         try {
             com.iab.omid.library.jungroup.d.c_2.b(mediaEvents.a)
             val statePublisher = mediaEvents.a.e
-            com.iab.omid.library.jungroup.b.f_2.a.a(statePublisher.c(), "thirdQuartile", null as JSONObject?)
+            com.iab.omid.library.jungroup.b.f_2.a.a(statePublisher.c(), "thirdQuartile", null)
         } catch (e: IllegalStateException) {
             DraraTixLog.e("Error notifying video thirdQuartile with error msg - ${e.localizedMessage}")
         }
@@ -76,7 +75,7 @@ class OmMediaEvents(private val mediaEvents: MediaEvents, private val volume: Fl
         try {
             com.iab.omid.library.jungroup.d.c_2.b(mediaEvents.a)
             val statePublisher = mediaEvents.a.e
-            com.iab.omid.library.jungroup.b.f_2.a.a(statePublisher.c(), "resume", null as JSONObject?)
+            com.iab.omid.library.jungroup.b.f_2.a.a(statePublisher.c(), "resume", null)
         } catch (e: IllegalStateException) {
             DraraTixLog.e("Error notifying video resume with error msg - ${e.localizedMessage}")
         }
@@ -87,7 +86,7 @@ class OmMediaEvents(private val mediaEvents: MediaEvents, private val volume: Fl
         try {
             com.iab.omid.library.jungroup.d.c_2.b(mediaEvents.a)
             val statePublisher = mediaEvents.a.e
-            com.iab.omid.library.jungroup.b.f_2.a.a(statePublisher.c(), "pause", null as JSONObject?)
+            com.iab.omid.library.jungroup.b.f_2.a.a(statePublisher.c(), "pause", null)
         } catch (e: IllegalStateException) {
             DraraTixLog.e("Error notifying video pause with error msg - ${e.localizedMessage}")
         }
@@ -98,7 +97,7 @@ class OmMediaEvents(private val mediaEvents: MediaEvents, private val volume: Fl
         try {
             com.iab.omid.library.jungroup.d.c_2.b(mediaEvents.a)
             val statePublisher = mediaEvents.a.e
-            com.iab.omid.library.jungroup.b.f_2.a.a(statePublisher.c(), "complete", null as JSONObject?)
+            com.iab.omid.library.jungroup.b.f_2.a.a(statePublisher.c(), "complete", null)
         } catch (e: IllegalStateException) {
             DraraTixLog.e("Error notifying video complete with error msg - ${e.localizedMessage}")
         }
@@ -109,7 +108,7 @@ class OmMediaEvents(private val mediaEvents: MediaEvents, private val volume: Fl
         try {
             com.iab.omid.library.jungroup.d.c_2.b(mediaEvents.a)
             val statePublisher = mediaEvents.a.e
-            com.iab.omid.library.jungroup.b.f_2.a.a(statePublisher.c(), "skipped", null as JSONObject?)
+            com.iab.omid.library.jungroup.b.f_2.a.a(statePublisher.c(), "skipped", null)
         } catch (e: IllegalStateException) {
             DraraTixLog.e("Error notifying video skipped with error msg - ${e.localizedMessage}")
         }

@@ -44,7 +44,7 @@ internal class OmNativeAdSession(
                         val scriptResource = if (adVerification.verificationParameters != null) {
                             val vendorKey = adVerification.vendor
                             val resourceUrl = URL(resource.url)
-                            val verificationParameters = adVerification.verificationParameters as String
+                            val verificationParameters = adVerification.verificationParameters
                             com.iab.omid.library.jungroup.d.c_2.a(vendorKey, "VendorKey is null or empty")
                             com.iab.omid.library.jungroup.d.c_2.a(resourceUrl, "ResourceURL is null")
                             com.iab.omid.library.jungroup.d.c_2.a(verificationParameters, "VerificationParameters is null or empty")
@@ -62,7 +62,7 @@ internal class OmNativeAdSession(
             }
             // Validate the native session context arguments before building it
             com.iab.omid.library.jungroup.d.c_2.a(omPartner, "Partner is null")
-            com.iab.omid.library.jungroup.d.c_2.a(omJSContent as Any, "OM SDK JS script content is null")
+            com.iab.omid.library.jungroup.d.c_2.a(omJSContent, "OM SDK JS script content is null")
             com.iab.omid.library.jungroup.d.c_2.a(verificationScriptResources, "VerificationScriptResources is null")
             if (customReferenceData.length > 256) {
                 throw IllegalArgumentException("CustomReferenceData is greater than 256 characters")
