@@ -103,8 +103,8 @@ public class CalendarEventManager {
                 draratixEvent.description?.let { intentMap[CalendarContract.Events.DESCRIPTION] = it }
                 draratixEvent.transparency?.let {
                     intentMap[CalendarContract.Events.AVAILABILITY] = when {
-                        it == "transparent" -> 1
-                        else -> 0
+                        it == "transparent" -> CalendarContract.Events.AVAILABILITY_FREE
+                        else -> CalendarContract.Events.AVAILABILITY_BUSY
                     }
                 }
 
@@ -200,7 +200,7 @@ public class CalendarEventManager {
                             val untilDate = dateParser.parseDate(stopDate)
                             val until = try {
                                 val dateFormat =
-                                    java.text.SimpleDateFormat("yyyyMMdd'T'HHmmss'Z'", Locale.US)
+                                    SimpleDateFormat("yyyyMMdd'T'HHmmss'Z'", Locale.US)
                                 dateFormat.timeZone = TimeZone.getTimeZone("UTC")
                                 untilDate?.let { dateFormat.format(it) }
                             } catch (e: Exception) {
@@ -300,7 +300,7 @@ public class CalendarEventManager {
         )
 
         private fun parseDate(date: String): Date? {
-            return DATE_PATTERNS.toList().map { format ->
+            return DATE_PATTERNS.map { format ->
                 try {
                     val dateFormat = SimpleDateFormat(format, Locale.US)
                     dateFormat.timeZone = TimeZone.getTimeZone("UTC")
