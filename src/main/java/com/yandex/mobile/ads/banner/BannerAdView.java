@@ -136,9 +136,8 @@ public final class BannerAdView extends BaseAdView {
                                             @Override
                                             @SuppressWarnings("SuspiciousNameCombination")
                                             public void run() {
-                                                final View containerView = container;
                                                 final Bitmap bitmap = AdViewUtils.getSnapshot(bannerWebView);
-                                                containerView.setBackgroundColor(getSnapshotBgColor(bitmap));
+                                                container.setBackgroundColor(getSnapshotBgColor(bitmap));
                                                 bannerWebView.setVisibility(View.VISIBLE);
                                             }
                                         }, 200);

@@ -19,17 +19,17 @@ public final class MainThreadAdListener implements AdLoadCallback {
     private final Handler handler;
     private final Object lock = new Object();
     private BannerAdEventListener adEventListener;
-    private final RequestManager adLoader;
+    private final RequestManager requestManager;
     private final NotificationDispatcher eventNotifier;
 
     public MainThreadAdListener(final Context context, final AdConfiguration adConfiguration) {
         this.handler = new Handler(Looper.getMainLooper());
-        adLoader = new RequestManager(context, adConfiguration);
+        requestManager = new RequestManager(context, adConfiguration);
         eventNotifier = new NotificationDispatcher();
     }
 
     public void addRequestListener(final RequestListener requestListener) {
-        adLoader.addRequestListener(requestListener);
+        requestManager.addRequestListener(requestListener);
     }
 
     void setEventListener(final BannerAdEventListener adEventListener) {
@@ -37,7 +37,7 @@ public final class MainThreadAdListener implements AdLoadCallback {
     }
 
     public void addLoadingListener(final AdEventHub.Listener loadingListener) {
-        adLoader.addLoadingListener(loadingListener);
+        requestManager.addLoadingListener(loadingListener);
     }
 
     public void notifyReturnedToApplication() {
@@ -56,7 +56,7 @@ public final class MainThreadAdListener implements AdLoadCallback {
 
     @Override
     public void onAdFailedToLoad(final RequestFailure requestFailure) {
-        adLoader.handleFailure(requestFailure);
+        requestManager.handleFailure(requestFailure);
         final AdRequestError adRequestError = new AdRequestError(requestFailure.getCode(),
                 requestFailure.getDescription());
         handler.post(new Runnable() {
@@ -102,7 +102,7 @@ public final class MainThreadAdListener implements AdLoadCallback {
 
     @Override
     public void onAdLoaded() {
-        adLoader.handleSuccess();
+        requestManager.handleSuccess();
         handler.post(new Runnable() {
             @Override
             public void run() {
