@@ -76,7 +76,7 @@ internal abstract class BaseApiRequest(context: Context) {
         EventLogger.log("ApiKeyEvent", apiKey)
 
         val request = createRequest(type, apiKey, sid).apply {
-            header.set(ContextInfoFetcher(context).call()!!)
+            header.set(ContextInfoFetcher(context).call())
         }
 
         val response = withContext(Dispatchers.Main) {
